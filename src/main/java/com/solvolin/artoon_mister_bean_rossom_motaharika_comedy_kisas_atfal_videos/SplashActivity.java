@@ -52,10 +52,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_splash);
 
-    // listPostsInSlide is not cleared here, so every load, including a reload or a fall-back to
-    // cache, appends slide posts again.
+    // Each start fills the shared lists anew.
     listAllPosts.clear();
     listAllCategories.clear();
+    listPostsInSlide.clear();
 
     messageView = (TextView) findViewById(R.id.tvMessage);
 
