@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_videos.config.MyConfig;
 import com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_videos.util.SettingsPreferences;
@@ -14,7 +16,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -86,16 +90,44 @@ public class AppTestSupport {
         return next[0];
     }
 
+    static SplashActivity launchSplash() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
     /** Launches SplashActivity and returns the intent it starts once the posts are in. */
     static Intent launch() throws Exception {
-        return nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        return nextStarted(launchSplash());
     }
 
     /** Downloads the served posts from the start, then shows MainActivity past its intro. */
     static MainActivity launchMain() throws Exception {
         new SettingsPreferences(RuntimeEnvironment.getApplication()).updateIntro(true);
-        shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         return Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
+    }
+
+    /** Binds each row of the list through its adapter and returns the titles that it shows. */
+    static List<String> shownTitles(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            titles.add(((TextView) holder.itemView.findViewById(R.id.tvTitle)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Lets a frame pass, so that views are laid out and drawn again. */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** Taps the card of the given row, as a finger would once the row is on screen. */
+    static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        frame();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }

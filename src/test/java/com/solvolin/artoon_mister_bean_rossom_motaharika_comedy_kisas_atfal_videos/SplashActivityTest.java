@@ -2,14 +2,20 @@ package com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_vid
 
 import static com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_videos.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_videos.config.MyConfig;
 import com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_videos.model.Category;
 import com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_videos.model.Post;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -55,14 +61,83 @@ public class SplashActivityTest {
         Intent next = launch();
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.list_is_correct), ShadowToast.getTextOfLatestToast());
-        assertEquals(java.util.Arrays.asList("A", "B", "C", "D", "F"), titles(SplashActivity.listAllPosts));
+        assertEquals(text(R.string.list_is_correct), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("A", "B", "C", "D", "F"), titles(SplashActivity.listAllPosts));
         assertEquals(4, SplashActivity.listAllPosts.get(4).getPosition());
-        assertEquals(java.util.Arrays.asList("A", "C"), titles(SplashActivity.listPostsInSlide));
+        assertEquals(Arrays.asList("A", "C"), titles(SplashActivity.listPostsInSlide));
         List<String> categories = new ArrayList<>();
         for (Category category : SplashActivity.listAllCategories) {
             categories.add(category.getTitle() + category.getSize());
         }
-        assertEquals(java.util.Arrays.asList("Y0", "X0", "Unclassified2"), categories);
+        assertEquals(Arrays.asList("Y0", "X0", "Unclassified2"), categories);
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static String message(SplashActivity splash) {
+        return ((TextView) splash.findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    private static Button reload(SplashActivity splash) throws Exception {
+        Button reload = splash.findViewById(R.id.btnReloadDB);
+        waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        return reload;
+    }
+
+    @Test
+    public void offlineStartUsesTheCachedCopyAndRestartsWithoutDuplicates() throws Exception {
+        serve(MyConfig.URL_POSTS_JSON, array(
+                post("title", "A", "category", "X", "image", "http://x/a.png", "slide", true),
+                post("title", "B", "content", "text")));
+        launch();
+        stopServer();
+
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(text(R.string.message_use_old_db), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("A", "B"), titles(SplashActivity.listAllPosts));
+        assertEquals(Arrays.asList("A"), titles(SplashActivity.listPostsInSlide));
+        assertEquals(2, SplashActivity.listAllCategories.size());
+    }
+
+    @Test
+    public void cachedCopyThatDoesNotParseShowsErrorWithReload() throws Exception {
+        serve(MyConfig.URL_POSTS_JSON, "[{\"title\": \"no other field\"}]");
+        SplashActivity splash = launchSplash();
+
+        reload(splash);
+        assertEquals(text(R.string.error_in_use_old_db), message(splash));
+    }
+
+    @Test
+    public void offlineWithoutCacheShowsErrorAndReloadDownloadsAgain() throws Exception {
+        stopServer();
+        SplashActivity splash = launchSplash();
+        Button reload = reload(splash);
+        assertEquals(text(R.string.error_internet_in_download_db), message(splash));
+
+        startServer();
+        serve(MyConfig.URL_POSTS_JSON, array(post("title", "A", "content", "text")));
+        reload.performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void arrayThatKeepsNoPostStaysOnTheSplash() throws Exception {
+        serve(MyConfig.URL_POSTS_JSON, array(post("title", "", "content", "text"), post("title", "A")));
+        SplashActivity splash = launchSplash();
+
+        waitFor(() -> text(R.string.error_after_download_db).equals(message(splash)));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void postsWithoutAnyCategoryListNoCategory() throws Exception {
+        serve(MyConfig.URL_POSTS_JSON, array(post("title", "A", "content", "a"), post("title", "B", "content", "b")));
+        launch();
+
+        assertEquals(2, SplashActivity.listAllPosts.size());
+        assertEquals(0, SplashActivity.listAllCategories.size());
     }
 }
