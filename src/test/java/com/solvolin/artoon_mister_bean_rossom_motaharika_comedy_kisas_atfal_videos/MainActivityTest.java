@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_videos.application.StarterApplication;
 import com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_videos.config.MyConfig;
 import com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_videos.util.SettingsPreferences;
 
@@ -288,8 +290,14 @@ public class MainActivityTest {
     public void appsPanelStaysHiddenWhenNoAppIsKeptAndIsFetchedOncePerProcess() throws Exception {
         serve(MyConfig.URL_APPS_JSON, array(
                 new JSONObject("{title:'Empty',description:'',image:'http://x/e.png',package:'com.example.empty'}")));
+        List<String> finished = new java.util.concurrent.CopyOnWriteArrayList<>();
+        StarterApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                finished.add(request.getUrl());
+            }
+        });
         main = launchMain();
-        frame();
+        waitFor(() -> finished.contains(MyConfig.URL_APPS_JSON));
         assertEquals(View.GONE, main.findViewById(R.id.containerApps).getVisibility());
 
         serve(MyConfig.URL_APPS_JSON, array(

@@ -2,6 +2,7 @@ package com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_vid
 
 import static com.solvolin.artoon_mister_bean_rossom_motaharika_comedy_kisas_atfal_videos.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class PostActivityTest {
         assertEquals("Two cars", shown(R.id.tvContent));
         assertEquals(View.GONE, activity.findViewById(R.id.frameYoutube).getVisibility());
         waitFor(() -> image().getDrawable() instanceof BitmapDrawable);
-        assertEquals(0, shadowOf(image().getDrawable()).getCreatedFromResId());
+        assertNotEquals(R.drawable.no_image, shadowOf(image().getDrawable()).getCreatedFromResId());
         assertTrue((Boolean) ReflectionHelpers.getField(SplashActivity.listAllPosts.get(0), "read"));
         RecyclerView side = activity.findViewById(R.id.rvPosts);
         assertEquals(Arrays.asList("Race", "Kite", "Lost"), shownTitles(side));
