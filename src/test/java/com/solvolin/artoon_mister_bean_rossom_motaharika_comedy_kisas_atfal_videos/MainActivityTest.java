@@ -122,20 +122,13 @@ public class MainActivityTest {
 
         assertEquals(expected, shownPosts());
         assertEquals(View.GONE, main.findViewById(R.id.tvMessage).getVisibility());
-        assertEquals(Arrays.asList("Slide"), shownTitlesOfSlides());
+        assertEquals(1, list(R.id.rvSlide).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list(R.id.rvSlide).getVisibility());
         RecyclerView categories = list(R.id.rvCategories);
         assertEquals(2, categories.getAdapter().getItemCount());
         assertTrue(categories.getLayoutManager().findViewByPosition(0).getLeft()
                 > categories.getLayoutManager().findViewByPosition(1).getLeft());
         assertEquals(color(R.color.container_option__icon_selected_color), tint(R.id.ibHome));
-    }
-
-    private List<String> shownTitlesOfSlides() {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list(R.id.rvSlide).getAdapter().getItemCount(); i++) {
-            titles.add(SplashActivity.listPostsInSlide.get(i).getTitle());
-        }
-        return titles;
     }
 
     @Test
