@@ -71,6 +71,10 @@ public class AppTestSupport {
         return post;
     }
 
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     static String array(JSONObject... objects) {
         return new JSONArray(java.util.Arrays.asList(objects)).toString();
     }

@@ -81,10 +81,6 @@ public class MainActivityTest {
         return main.getResources().getColor(id);
     }
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     private Menu menu() {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
     }
@@ -191,7 +187,6 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Owl"), shownPosts());
         search("Mr Bean");
         assertEquals(Arrays.asList("Song"), shownPosts());
-        search("o");
         search("ow");
         assertEquals(Arrays.asList("Owl"), shownPosts());
         search("zz");

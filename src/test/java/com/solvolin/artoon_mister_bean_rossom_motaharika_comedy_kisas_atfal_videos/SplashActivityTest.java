@@ -72,10 +72,6 @@ public class SplashActivityTest {
         assertEquals(Arrays.asList("Y0", "X0", "Unclassified2"), categories);
     }
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     private static String message(SplashActivity splash) {
         return ((TextView) splash.findViewById(R.id.tvMessage)).getText().toString();
     }
