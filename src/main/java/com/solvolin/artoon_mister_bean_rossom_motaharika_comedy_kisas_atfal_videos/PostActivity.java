@@ -140,6 +140,7 @@ public class PostActivity extends AppCompatActivity implements PostsRecyclerView
                     // player is attached at a time.
                     ft.replace(youtubeFrame.getId(), playerYoutubeFragment).commit();
 
+                    final String youtube = currentPost.getYoutube();
                     // The key string passed here is sent as the YouTube API key; initialization
                     // fails through onInitializationFailure if it is not accepted.
                     playerYoutubeFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
@@ -151,9 +152,8 @@ public class PostActivity extends AppCompatActivity implements PostsRecyclerView
                             if (!wasRestored) {
                                 player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
                                 player.setShowFullscreenButton(false);
-                                // currentPost is read when the callback runs, not when it was
-                                // registered, so a post opened meanwhile supplies the video id.
-                                player.cueVideo(currentPost.getYoutube()); // You can use cueVideo or loadVideo, to start playing later.
+                                // The video id is the one of the post this player was made for.
+                                player.cueVideo(youtube); // You can use cueVideo or loadVideo, to start playing later.
                                 player.play();
                             }
 
@@ -247,6 +247,7 @@ public class PostActivity extends AppCompatActivity implements PostsRecyclerView
                     // of the old one.
                     ft.replace(youtubeFrame.getId(), playerYoutubeFragment).commit();
 
+                    final String youtube = currentPost.getYoutube();
                     playerYoutubeFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
                         @Override
                         public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean wasRestored) {
@@ -254,7 +255,7 @@ public class PostActivity extends AppCompatActivity implements PostsRecyclerView
                             if (!wasRestored) {
                                 player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
                                 player.setShowFullscreenButton(false);
-                                player.cueVideo(currentPost.getYoutube()); // You can use cueVideo or loadVideo, to start playing later.
+                                player.cueVideo(youtube); // You can use cueVideo or loadVideo, to start playing later.
                                 player.play();
                             }
 

@@ -71,6 +71,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     reloadButton.setVisibility(View.GONE);
     messageView.setText(R.string.please_wait_to_download_db);
+    listAllPosts.clear();
+    listAllCategories.clear();
+    listPostsInSlide.clear();
 
     JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(MyConfig.URL_POSTS_JSON,
         new Response.Listener<JSONArray>() {
@@ -93,13 +96,16 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
   }
 
   private void loadOldPosts() {
+    listAllPosts.clear();
+    listAllCategories.clear();
+    listPostsInSlide.clear();
     CacheLoadTask cacheLoadTask = new CacheLoadTask();
     cacheLoadTask.execute("");
   }
 
   /**
    * Fills the shared lists from the downloaded array; any missing key or wrong type throws
-   * JSONException and switches to the cached copy, keeping posts already added.
+   * JSONException and switches to the cached copy, which fills the lists anew.
    */
   private void parsePosts(JSONArray array) {
     try {

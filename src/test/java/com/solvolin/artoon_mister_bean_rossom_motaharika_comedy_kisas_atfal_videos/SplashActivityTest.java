@@ -97,12 +97,23 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void cachedCopyThatDoesNotParseShowsErrorWithReload() throws Exception {
-        serve(MyConfig.URL_POSTS_JSON, "[{\"title\": \"no other field\"}]");
+    public void arrayThatFailsPartwayShowsErrorAndReloadFillsTheListsOnce() throws Exception {
+        serve(MyConfig.URL_POSTS_JSON, "[" + post("title", "A", "category", "X", "image", "i", "slide", true)
+                + ", {\"title\": \"no other field\"}]");
         SplashActivity splash = launchSplash();
 
-        reload(splash);
+        Button reload = reload(splash);
         assertEquals(text(R.string.error_in_use_old_db), message(splash));
+        assertEquals(Arrays.asList("A"), titles(SplashActivity.listAllPosts));
+        assertEquals(1, SplashActivity.listPostsInSlide.size());
+        assertEquals(1, SplashActivity.listAllCategories.size());
+
+        serve(MyConfig.URL_POSTS_JSON, array(post("title", "A", "category", "X", "image", "i", "slide", true)));
+        reload.performClick();
+        nextStarted(splash);
+        assertEquals(Arrays.asList("A"), titles(SplashActivity.listAllPosts));
+        assertEquals(1, SplashActivity.listPostsInSlide.size());
+        assertEquals(1, SplashActivity.listAllCategories.size());
     }
 
     @Test
