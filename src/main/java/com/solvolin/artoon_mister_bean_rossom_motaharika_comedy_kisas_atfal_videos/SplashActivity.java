@@ -52,11 +52,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_splash);
 
-    // Each start fills the shared lists anew.
-    listAllPosts.clear();
-    listAllCategories.clear();
-    listPostsInSlide.clear();
-
     messageView = (TextView) findViewById(R.id.tvMessage);
 
     reloadButton = (Button) findViewById(R.id.btnReloadDB);
