@@ -50,13 +50,13 @@ public class PostActivity extends AppCompatActivity implements PostsRecyclerView
 
         settings = new SettingsPreferences(this);
 
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        contentView = (TextView) findViewById(R.id.tvContent);
-        noteView = (TextView) findViewById(R.id.tvNote);
-        imageView = (ImageView) findViewById(R.id.ivPost);
-        youtubeFrame = (FrameLayout) findViewById(R.id.frameYoutube);
+        titleView = findViewById(R.id.tvTitle);
+        contentView = findViewById(R.id.tvContent);
+        noteView = findViewById(R.id.tvNote);
+        imageView = findViewById(R.id.ivPost);
+        youtubeFrame = findViewById(R.id.frameYoutube);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.rvPosts);
+        RecyclerView mRecyclerView = findViewById(R.id.rvPosts);
 
         // An index into SplashActivity.listAllPosts, not a post id; -1 means no extra was passed,
         // and then the screen stays empty with no adapter set.

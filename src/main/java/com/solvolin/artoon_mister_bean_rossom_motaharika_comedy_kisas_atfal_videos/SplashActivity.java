@@ -52,9 +52,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_splash);
 
-    messageView = (TextView) findViewById(R.id.tvMessage);
+    messageView = findViewById(R.id.tvMessage);
 
-    reloadButton = (Button) findViewById(R.id.btnReloadDB);
+    reloadButton = findViewById(R.id.btnReloadDB);
     reloadButton.setVisibility(View.GONE);
     reloadButton.setOnClickListener(this);
 

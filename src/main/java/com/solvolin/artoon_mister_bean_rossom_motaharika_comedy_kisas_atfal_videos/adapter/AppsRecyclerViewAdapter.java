@@ -95,9 +95,9 @@ public class AppsRecyclerViewAdapter extends RecyclerView.Adapter<AppsRecyclerVi
             super(itemView);
             this.itemView = itemView;
 
-            imageView = (ImageView) itemView.findViewById(R.id.ivApp);
-            containerCard = (CardView) itemView.findViewById(R.id.containerApp);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+            imageView = itemView.findViewById(R.id.ivApp);
+            containerCard = itemView.findViewById(R.id.containerApp);
+            titleView = itemView.findViewById(R.id.tvTitle);
 
             // Only the card takes clicks, and the callback must be set before the first tap.
             containerCard.setOnClickListener(this);

@@ -100,8 +100,8 @@ public class CategoriesRecyclerViewAdapter extends RecyclerView.Adapter<Categori
             super(itemView);
             this.itemView = itemView;
 
-            containerCard = (CardView) itemView.findViewById(R.id.containerCategory);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+            containerCard = itemView.findViewById(R.id.containerCategory);
+            titleView = itemView.findViewById(R.id.tvTitle);
 
             containerCard.setOnClickListener(this);
         }

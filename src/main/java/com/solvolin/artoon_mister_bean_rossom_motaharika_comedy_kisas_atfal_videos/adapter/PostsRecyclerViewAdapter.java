@@ -142,11 +142,11 @@ public class PostsRecyclerViewAdapter extends RecyclerView.Adapter<PostsRecycler
             this.itemView = itemView;
 
             // All three layouts must define these ids, because the same holder binds every layout.
-            containerCard = (CardView) itemView.findViewById(R.id.containerPoste);
-            imageView = (ImageView) itemView.findViewById(R.id.ivPost);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            noteView = (TextView) itemView.findViewById(R.id.tvNote);
-            categoryView = (TextView) itemView.findViewById(R.id.tvCategory);
+            containerCard = itemView.findViewById(R.id.containerPoste);
+            imageView = itemView.findViewById(R.id.ivPost);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            noteView = itemView.findViewById(R.id.tvNote);
+            categoryView = itemView.findViewById(R.id.tvCategory);
 
             containerCard.setOnClickListener(this);
         }

@@ -100,8 +100,8 @@ public class SlideRecyclerViewAdapter extends RecyclerView.Adapter<SlideRecycler
             super(itemView);
             this.itemView = itemView;
 
-            containerCard = (CardView) itemView.findViewById(R.id.containerPoste);
-            imageView = (ImageView) itemView.findViewById(R.id.ivPost);
+            containerCard = itemView.findViewById(R.id.containerPoste);
+            imageView = itemView.findViewById(R.id.ivPost);
 
             containerCard.setOnClickListener(this);
         }
