@@ -94,7 +94,7 @@ public class PostsRecyclerViewAdapter extends RecyclerView.Adapter<PostsRecycler
             viewHolder.imageView.setVisibility(View.VISIBLE);
             GlideApp.with(context)
                     .asBitmap()
-                    .load(Integer.valueOf(R.drawable.default_post))
+                    .load(R.drawable.default_post)
                     .error(R.drawable.no_image_thumbnail)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()

@@ -73,7 +73,7 @@ public class SlideRecyclerViewAdapter extends RecyclerView.Adapter<SlideRecycler
         }else {
             GlideApp.with(context)
                     .asBitmap()
-                    .load(Integer.valueOf(R.drawable.default_post))
+                    .load(R.drawable.default_post)
                     .error(R.drawable.no_image_thumbnail)
                     .thumbnail()
                     .dontAnimate()
