@@ -60,7 +60,7 @@ public class PostActivity extends AppCompatActivity implements PostsRecyclerView
 
         // An index into SplashActivity.listAllPosts, not a post id; -1 means no extra was passed,
         // and then the screen stays empty with no adapter set.
-        int postIndex = getIntent().getIntExtra("TAG_POST", -1);
+        int postIndex = getIntent().getIntExtra(MainActivity.TAG_POST, -1);
         if (postIndex != -1) {
             // Relies on SplashActivity having filled listAllPosts in this process; an index past
             // its end throws here.
