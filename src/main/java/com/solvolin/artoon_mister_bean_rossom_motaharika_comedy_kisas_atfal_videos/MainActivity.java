@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         if (!settings.getIntro()) {
             // The intro opens only the first time. The flag is saved after the intro is started,
             // and this activity finishes so Back from the intro does not return here.
-            Thread timerThread = new Thread() {
+            Thread introThread = new Thread() {
                 @Override
                 public void run() {
                     startActivity(new Intent(MainActivity.this, IntroActivity.class));
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                     finish();
                 }
             };
-            timerThread.start();
+            introThread.start();
         }
 
 
