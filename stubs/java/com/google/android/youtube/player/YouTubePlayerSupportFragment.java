@@ -57,7 +57,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
         @Override
         public void play() {
-            cueVideo(videoId);
         }
     }
 }
